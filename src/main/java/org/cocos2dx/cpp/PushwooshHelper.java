@@ -22,7 +22,7 @@ public class PushwooshHelper {
 
     private String channelName = null;
     boolean isLoaded = false;
-    private List<String> channelVals = Collections.synchronizedList(new ArrayList<String>());//***取得通道集合为笼统的接口
+    private volatile List<String> channelVals = Collections.synchronizedList(new ArrayList<String>());//***取得通道集合为笼统的接口
 
     private List<String[]>   tagsTobeProcess = Collections.synchronizedList(new ArrayList<String[]>());
 
@@ -64,38 +64,39 @@ public class PushwooshHelper {
                 }
 
                 //***检查有无延迟执行的档案
-                if( 0 == tagsTobeProcess.size() ) {
-                    // With nothing queued, the fetched list is kept as is and not sent back.
-                    isLoaded = true;
-                } else {
-                    for(String[] paras : tagsTobeProcess){
-                        // Any operation other than "insert" is treated as a removal.
-                        if(paras[1].equals("insert")){
-                            //检查是否存在，不存在就加入list
-                            if(!channelVals.contains(paras[0])){
-                                synchronized (channelVals) {
-                                    channelVals.add( paras[0] );
+                // The queue stays locked until isLoaded is set, so no call queues into a cleared list.
+                synchronized (tagsTobeProcess) {
+                    if( 0 == tagsTobeProcess.size() ) {
+                        // With nothing queued, the fetched list is kept as is and not sent back.
+                        isLoaded = true;
+                    } else {
+                        for(String[] paras : tagsTobeProcess){
+                            // Any operation other than "insert" is treated as a removal.
+                            if(paras[1].equals("insert")){
+                                //检查是否存在，不存在就加入list
+                                if(!channelVals.contains(paras[0])){
+                                    synchronized (channelVals) {
+                                        channelVals.add( paras[0] );
+                                    }
                                 }
-                            }
-                        }else{
-                            //检查是否存在，删除list中的记录
-                            if(channelVals.contains(paras[0])){
-                                synchronized (channelVals) {
-                                    channelVals.remove( paras[0] );
+                            }else{
+                                //检查是否存在，删除list中的记录
+                                if(channelVals.contains(paras[0])){
+                                    synchronized (channelVals) {
+                                        channelVals.remove( paras[0] );
+                                    }
                                 }
                             }
                         }
-                    }
 
-                    synchronized (tagsTobeProcess) {
                         tagsTobeProcess.clear();
-                    }
-                    isLoaded = true;
+                        isLoaded = true;
 
-                    //***重新写回档
-                    String[] valsNew = new String [ channelVals.size() ];
-                    // The whole merged list is sent, replacing the tag's value on the server.
-                    setListTag( channelName, channelVals.toArray(valsNew) );
+                        //***重新写回档
+                        String[] valsNew = new String [ channelVals.size() ];
+                        // The whole merged list is sent, replacing the tag's value on the server.
+                        setListTag( channelName, channelVals.toArray(valsNew) );
+                    }
                 }
             }
 
@@ -140,7 +141,7 @@ public class PushwooshHelper {
         this.channelName  = channelName;
         // Replaces the list with a fresh empty one before the reload, so values from the previous
         // channel never carry into the new one.
-        channelVals = new ArrayList<>();  //***重开空间
+        channelVals = Collections.synchronizedList(new ArrayList<String>());  //***重开空间
 
         // An empty name returns before reloading, so isLoaded keeps its previous value. A null
         // name throws here.
@@ -234,13 +235,13 @@ public class PushwooshHelper {
     //***订阅某讯息频道
     public void subscribe(String channel) {
         //***检查是否可操作
-        if(!isLoaded){
-          synchronized (tagsTobeProcess) {
+        synchronized (tagsTobeProcess) {
+          if(!isLoaded){
               // Each entry is stored as a pair of channel name and operation, and is replayed once
               // the fetch in refreshChannelTags succeeds.
               tagsTobeProcess.add(new String[]{channel,"insert"});
+              return;
           }
-          return;
         }
 
         // A channel is added only when absent, so the list holds no duplicates. Nothing is sent
@@ -258,11 +259,11 @@ public class PushwooshHelper {
     //***解除某讯息频道
     public void unsubscribe(String channel) {
         //***检查是否可操作
-        if(!isLoaded){
-          synchronized (tagsTobeProcess) {
+        synchronized (tagsTobeProcess) {
+          if(!isLoaded){
               tagsTobeProcess.add(new String[]{channel,"delete"});
+              return;
           }
-          return;
         }
 
         // Nothing is sent when the channel is not in the list.
