@@ -47,8 +47,6 @@ public class PushwooshHelper {
         PushManager.GetTagsListener callbackGet = new PushManager.GetTagsListener() {
             @Override
             public void onTagsReceived(Map<String, Object> map) {
-                getClass().getName();
-
                 Object val = map.get(channelName);
                 // Only a list stored under channelName replaces the local values. Each element is
                 // cast to String.
@@ -104,7 +102,6 @@ public class PushwooshHelper {
             public void onError(Exception e) {
                 // On a failed fetch isLoaded stays false, so later subscribe and unsubscribe calls
                 // keep queuing until a later refresh succeeds.
-                getClass().getName();
             }
         };
 
@@ -161,12 +158,10 @@ public class PushwooshHelper {
         SendPushTagsCallBack sendTagsCB = new SendPushTagsCallBack() {
             @Override
             public void onSentTagsError(Exception e) {
-                getClass().getName();
             }
 
             @Override
             public void onSentTagsSuccess(Map<String, String> map) {
-                getClass().getName();
             }
 
             @Override
@@ -188,12 +183,10 @@ public class PushwooshHelper {
         SendPushTagsCallBack sendTagsCB = new SendPushTagsCallBack() {
             @Override
             public void onSentTagsError(Exception e) {
-                getClass().getName();
             }
 
             @Override
             public void onSentTagsSuccess(Map<String, String> map) {
-                getClass().getName();
             }
 
             @Override
@@ -214,12 +207,10 @@ public class PushwooshHelper {
         SendPushTagsCallBack sendTagsCB = new SendPushTagsCallBack() {
             @Override
             public void onSentTagsError(Exception e) {
-                getClass().getName();
             }
 
             @Override
             public void onSentTagsSuccess(Map<String, String> map) {
-                getClass().getName();
             }
 
             @Override
