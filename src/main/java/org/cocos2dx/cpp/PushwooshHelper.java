@@ -91,9 +91,8 @@ public class PushwooshHelper {
                         isLoaded = true;
 
                         //***重新写回档
-                        String[] valsNew = new String [ channelVals.size() ];
                         // The whole merged list is sent, replacing the tag's value on the server.
-                        setListTag( channelName, channelVals.toArray(valsNew) );
+                        setListTag( channelName, channelVals.toArray(new String [ channelVals.size() ]) );
                     }
                 }
             }
@@ -115,8 +114,7 @@ public class PushwooshHelper {
     public void addBadgeNumber(int diff) {
         if( null != pushManagerForHelper ) {
             // The diff may be negative. For example, a badge of 3 with a diff of -1 becomes 2.
-            int iVal = pushManagerForHelper.getBadgeNumber() + diff;
-            pushManagerForHelper.setBadgeNumber( iVal );
+            pushManagerForHelper.setBadgeNumber( pushManagerForHelper.getBadgeNumber() + diff );
         }
     }
 
@@ -242,8 +240,7 @@ public class PushwooshHelper {
                 channelVals.add( channel );
             }
 
-            String[] valsNew = new String [ channelVals.size() ];
-            setListTag( channelName, channelVals.toArray(valsNew) );
+            setListTag( channelName, channelVals.toArray(new String [ channelVals.size() ]) );
         }
     }
 
@@ -263,8 +260,7 @@ public class PushwooshHelper {
                 channelVals.remove( channel );
             }
 
-            String[] valsNew = new String [ channelVals.size() ];
-            setListTag( channelName, channelVals.toArray(valsNew) );
+            setListTag( channelName, channelVals.toArray(new String [ channelVals.size() ]) );
         }
     }
 };
